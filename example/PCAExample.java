@@ -23,7 +23,7 @@ public class PCAExample
         System.out.println("mysum(1, 2, 3): " + Arrays.deepToString(pca.mysum(4, 1, 2, 3)));
         System.out.println("explained: " + Arrays.deepToString(pca.principalCA(1, 100)));
 
-        // Every RMI endpoint stays on loopback.
+        // The stubs that clients receive name the loopback address, so RMI traffic stays on it.
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
         int port = 1099;
         LocateRegistry.createRegistry(port).bind("PCA",

@@ -8,8 +8,8 @@ import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.zip.ZipEntry;
@@ -91,17 +91,13 @@ public class MWMCR
      */
     public void invoke(List lhs, List rhs, MWFunctionSignature signature) throws MWException
     {
-        List<double[][]> outputs = run(signature.fName, rhs, lhs.size());
-        for (int i = 0; i < outputs.size(); i++)
-        {
-            lhs.set(i, outputs.get(i));
-        }
+        run(signature.fName, rhs, lhs);
     }
 
     /** Runs the signature's function with each argument as a char input and no output. */
     public void runMain(MWFunctionSignature signature, String[] args) throws MWException
     {
-        run(signature.fName, Arrays.asList((Object[])args), 0);
+        run(signature.fName, Arrays.asList((Object[])args), Collections.emptyList());
     }
 
     /** Releases the runtime: later calls throw MWException. */
@@ -110,41 +106,47 @@ public class MWMCR
         fDisposed = true;
     }
 
-    private List<double[][]> run(String function, List<?> inputs, int nargout) throws MWException
+    /** Runs function with the inputs and sets its first lhs.size() outputs into lhs. */
+    private void run(String function, List<?> inputs, List lhs) throws MWException
     {
         if (fDisposed)
         {
             throw new MWException("The component instance has been disposed");
         }
+        int nargout = lhs.size();
         try
         {
             // The script and the results pass through files, so inputs of any size fit.
             File dir = Files.createTempDirectory("PCAcall").toFile();
-            File script = new File(dir, "call.m");
-            File results = new File(dir, "results.txt");
-            File errors = new File(dir, "errors.txt");
-            StringBuilder code = new StringBuilder("addpath(");
-            code.append(literal(fCtfDir.getAbsolutePath())).append(");\nin = {");
-            for (Object input : inputs)
+            try
             {
-                code.append(literal(input)).append(", ");
-            }
-            code.append("};\nout = cell(1, " + nargout + ");\n");
-            code.append("[out{1:" + nargout + "}] = " + function + "(in{:});\n");
-            code.append("fid = fopen(" + literal(results.getAbsolutePath()) + ", 'w');\n");
-            code.append("for k = 1:" + nargout + "\n  v = double(out{k});\n");
-            code.append("  fprintf(fid, '%d %d\\n', size(v));\n  fprintf(fid, '%.17g\\n', v);\nend\n");
-            code.append("fclose(fid);\n");
-            Files.writeString(script.toPath(), code);
-            Process octave = new ProcessBuilder("octave-cli", "--quiet", "--no-init-file")
-                .redirectInput(script).redirectError(errors).start();
-            octave.getInputStream().transferTo(System.out);
-            System.out.flush();
-            int exitCode = octave.waitFor();
-            List<String> errorLines = Files.readAllLines(errors.toPath());
-            List<double[][]> outputs = new ArrayList<double[][]>();
-            if (0 == exitCode)
-            {
+                File script = new File(dir, "call.m");
+                File results = new File(dir, "results.txt");
+                File errors = new File(dir, "errors.txt");
+                StringBuilder code = new StringBuilder("addpath(");
+                code.append(literal(fCtfDir.getAbsolutePath())).append(");\nin = {");
+                for (Object input : inputs)
+                {
+                    code.append(literal(input)).append(", ");
+                }
+                code.append("};\nout = cell(1, " + nargout + ");\n");
+                code.append("[out{1:" + nargout + "}] = " + function + "(in{:});\n");
+                code.append("fid = fopen(" + literal(results.getAbsolutePath()) + ", 'w');\n");
+                code.append("for k = 1:" + nargout + "\n  v = double(out{k});\n");
+                code.append("  fprintf(fid, '%d %d\\n', size(v));\n  fprintf(fid, '%.17g\\n', v);\nend\n");
+                code.append("fclose(fid);\n");
+                Files.writeString(script.toPath(), code);
+                Process octave = new ProcessBuilder("octave-cli", "--quiet", "--no-init-file")
+                    .redirectInput(script).redirectError(errors).start();
+                octave.getInputStream().transferTo(System.out);
+                System.out.flush();
+                int exitCode = octave.waitFor();
+                if (0 != exitCode)
+                {
+                    throw new MWException(Files.readAllLines(errors.toPath()).stream()
+                        .filter(line -> line.startsWith("error: ") && !line.equals(sExitNoise))
+                        .findFirst().orElse("octave-cli exited with " + exitCode));
+                }
                 try (Scanner scanner = new Scanner(results))
                 {
                     for (int k = 0; k < nargout; k++)
@@ -158,22 +160,18 @@ public class MWMCR
                             value[i % rows][i / rows] =
                                 Double.parseDouble(scanner.next().replace("Inf", "Infinity"));
                         }
-                        outputs.add(value);
+                        lhs.set(k, value);
                     }
                 }
             }
-            for (File file : dir.listFiles())
+            finally
             {
-                file.delete();
+                for (File file : dir.listFiles())
+                {
+                    file.delete();
+                }
+                dir.delete();
             }
-            dir.delete();
-            if (0 != exitCode)
-            {
-                throw new MWException(errorLines.stream()
-                    .filter(line -> line.startsWith("error: ") && !line.equals(sExitNoise))
-                    .findFirst().orElse("octave-cli exited with " + exitCode));
-            }
-            return outputs;
         }
         catch (IOException | InterruptedException e)
         {
