@@ -61,10 +61,9 @@ public class PCAclass extends MWComponentInstance<PCAclass>
      */
     private static MWComponentOptions getPathToComponentOptions(String path)
     {
-        MWComponentOptions componentOptions = new MWComponentOptions(
+        return new MWComponentOptions(
             new MWCtfExtractLocation(path),
             new MWCtfDirectorySource(path));
-        return componentOptions;
     }
     
     /** 
