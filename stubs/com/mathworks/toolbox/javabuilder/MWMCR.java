@@ -97,7 +97,7 @@ public class MWMCR
     /** Runs the signature's function with each argument as a char input and no output. */
     public void runMain(MWFunctionSignature signature, String[] args) throws MWException
     {
-        run(signature.fName, Arrays.asList((Object[])args), Collections.emptyList());
+        run(signature.fName, Arrays.asList(args), Collections.emptyList());
     }
 
     /** Releases the runtime: later calls throw MWException. */
